@@ -88,9 +88,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.my_options_menu, menu);
-        // With no stations, the delete, add, view and settings items are hidden. Every
+        // With no stations, the load, delete, add, view and settings items are hidden. Every
         // invalidateOptionsMenu call reruns this check with the current stationSize.
         if (stationSize==0) {
+            menu.findItem(R.id.load).setVisible(false);
             menu.findItem(R.id.del).setVisible(false);
             menu.findItem(R.id.add).setVisible(false);
             menu.findItem(R.id.view).setVisible(false);
@@ -942,16 +943,14 @@ public class MainActivity extends AppCompatActivity {
         TinyDataHelper.tinyDB.remove(sNameLocation.getSelectedItem().toString());
         TinyDataHelper.loadStations(getBaseContext(), sNameLocation);
         //get number of stations
-        int size = TinyDataHelper.tinyDB.getAll().size();
+        stationSize = TinyDataHelper.tinyDB.getAll().size();
         for (Map.Entry<String, ?> entry : TinyDataHelper.tinyDB.getAll().entrySet()) {
             if(!entry.getKey().matches("sNameLocation")){
             if(entry.getKey().equals("variations_seed_native_stored")){
-                size--;
+                stationSize--;
             }}
         }
-        // Only a local count is updated here. The stationSize field, which drives the menu, is
-        // recounted in onPostResume.
-        if (size != 0) {
+        if (stationSize != 0) {
             scrollView.setVisibility(View.VISIBLE);
             firstTimeLayout.setVisibility(View.GONE);
         } else {
