@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -131,7 +132,7 @@ public class MainActivityTest {
                 2, 1, "user", "pass", -1, -1, -1, "net"), "Paphos");
         MainActivity activity = launch("Larnaca");
         Spinner stations = activity.findViewById(R.id.spinner_name_Location);
-        int paphos = ((android.widget.ArrayAdapter<String>) stations.getAdapter()).getPosition("Paphos");
+        int paphos = ((ArrayAdapter<String>) stations.getAdapter()).getPosition("Paphos");
         select(activity, R.id.spinner_name_Location, paphos);
 
         assertEquals("0035711", text(activity, R.id.anemometer_number_editText));
