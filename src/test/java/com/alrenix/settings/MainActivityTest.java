@@ -65,6 +65,13 @@ public class MainActivityTest {
         return menu;
     }
 
+    private static void assertNoStationItems(MainActivity activity) {
+        Menu menu = menuOf(activity);
+        for (int id : new int[] {R.id.load, R.id.view, R.id.add, R.id.del, R.id.settings}) {
+            assertFalse(menu.findItem(id).isVisible());
+        }
+    }
+
     private static void type(MainActivity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -111,10 +118,7 @@ public class MainActivityTest {
         MainActivity activity = launch();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.firstTimeLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.scrollView2).getVisibility());
-        Menu menu = menuOf(activity);
-        for (int id : new int[] {R.id.load, R.id.view, R.id.add, R.id.del, R.id.settings}) {
-            assertFalse(menu.findItem(id).isVisible());
-        }
+        assertNoStationItems(activity);
     }
 
     @Test
@@ -288,10 +292,7 @@ public class MainActivityTest {
         assertTrue(TinyDataHelper.tinyDB.getAll().isEmpty());
         assertEquals(0, ((Spinner) activity.findViewById(R.id.spinner_name_Location)).getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.firstTimeLayout).getVisibility());
-        Menu menu = menuOf(activity);
-        for (int id : new int[] {R.id.load, R.id.view, R.id.add, R.id.del, R.id.settings}) {
-            assertFalse(menu.findItem(id).isVisible());
-        }
+        assertNoStationItems(activity);
     }
 
     @Test
