@@ -30,6 +30,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -586,7 +587,7 @@ public class MainActivity extends AppCompatActivity {
                 WindStationModel stationModel = TinyDataHelper.loadStationData(sNameLocation.getSelectedItem().toString());
                 String number = stationModel.getNewStationNumber().toString();
                 tMobileNo.setText(number);
-                String code = Integer.toString(stationModel.getCode());
+                String code = String.format(Locale.ROOT, "%04d", stationModel.getCode());
                 tCodeNo.setText(code);
                 eOldCode.setText(code);
                 if(stationModel.getIntervals() != -1){
@@ -643,7 +644,7 @@ public class MainActivity extends AppCompatActivity {
         WindStationModel object = TinyDataHelper.loadStationData(sNameLocation.getSelectedItem().toString());
         String number = object.getNewStationNumber().toString();
         tMobileNo.setText(number);
-        String code = Integer.toString(object.getCode());
+        String code = String.format(Locale.ROOT, "%04d", object.getCode());
         tCodeNo.setText(code);
         eOldCode.setText(code);
         // The new interval is set before the spinner selection, so setSelection always receives
@@ -683,7 +684,7 @@ public class MainActivity extends AppCompatActivity {
         WindStationModel object = TinyDataHelper.loadStationData(sNameLocation.getSelectedItem().toString());
         String number = object.getNewStationNumber().toString();
         tMobileNo.setText(number);
-        String code = Integer.toString(object.getCode());
+        String code = String.format(Locale.ROOT, "%04d", object.getCode());
         tCodeNo.setText(code);
         eOldCode.setText(code);
         sIntervals.setSelection(object.getIntervals());
@@ -722,8 +723,7 @@ public class MainActivity extends AppCompatActivity {
         WindStationModel object = TinyDataHelper.loadStationData(sNameLocation.getSelectedItem().toString());
         String number = object.getNewStationNumber().toString();
         tMobileNo.setText(number);
-        // The code is stored as an int. The field shows the string as typed until the station is
-        // reloaded, after which it shows Integer.toString of that int.
+        // The code is stored as an int and shown again with four digits, so a leading zero stays.
         object.setCode(Integer.parseInt(newCode));
         tCodeNo.setText(newCode);
         eOldCode.setText(newCode);
@@ -764,7 +764,7 @@ public class MainActivity extends AppCompatActivity {
         WindStationModel object = TinyDataHelper.loadStationData(sNameLocation.getSelectedItem().toString());
         String number = object.getNewStationNumber().toString();
         tMobileNo.setText(number);
-        String code = Integer.toString(object.getCode());
+        String code = String.format(Locale.ROOT, "%04d", object.getCode());
         tCodeNo.setText(code);
         eOldCode.setText(code);
         sIntervals.setSelection(object.getIntervals());
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         //handle positive button click
-                        objectPutIntervals(sNameLocation.getSelectedItem().toString(), setInterval);
+                        objectPutIntervals(sNameLocation.getSelectedItem().toString(), TinyDataHelper.loadStationData(sNameLocation.getSelectedItem().toString()).getIntervals());
                         composeMmsMessage(sMSmsg, getMobileNumber);
                     }
                 })

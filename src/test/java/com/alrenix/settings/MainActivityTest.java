@@ -256,10 +256,14 @@ public class MainActivityTest {
     @Test
     public void changeCodeIsStoredAndSent() {
         MainActivity activity = launch("Larnaca");
-        type(activity, R.id.change_code_new_editText, "5678");
+        type(activity, R.id.change_code_new_editText, "0567");
         click(activity, R.id.change_code_button);
-        assertEquals("\"1234\"ccd\"5678\"", confirmSmsApp(activity));
-        assertEquals(5678, stored("Larnaca").getCode());
+        assertEquals("\"1234\"ccd\"0567\"", confirmSmsApp(activity));
+        assertEquals(567, stored("Larnaca").getCode());
+        // Once the station is reloaded, commands still carry the code's leading zero.
+        MainActivity restarted = launch();
+        click(restarted, R.id.gprs_check_button);
+        assertEquals("\"0567\"gch\"", confirmSmsApp(restarted));
     }
 
     @Test
