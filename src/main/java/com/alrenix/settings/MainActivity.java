@@ -648,7 +648,7 @@ public class MainActivity extends AppCompatActivity {
         tCodeNo.setText(code);
         eOldCode.setText(code);
         // The new interval is set before the spinner selection, so setSelection always receives
-        // the position the user just confirmed.
+        // the interval being stored.
         object.setIntervals(interval);
         sIntervals.setSelection(object.getIntervals());
 
