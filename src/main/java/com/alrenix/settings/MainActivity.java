@@ -227,47 +227,47 @@ public class MainActivity extends AppCompatActivity {
         //Keep the soft keyboard hidden
         getWindow().setSoftInputMode(8);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        sNameLocation = (Spinner) findViewById(R.id.spinner_name_Location);
+        sNameLocation = findViewById(R.id.spinner_name_Location);
 
         //Initialize Spinners
-        sIntervals = (Spinner) findViewById(R.id.spinner_intervals);
-        sUnits = (Spinner) findViewById(R.id.spinner_units);
-        sOnOff = (Spinner) findViewById(R.id.spinner_on_off);
+        sIntervals = findViewById(R.id.spinner_intervals);
+        sUnits = findViewById(R.id.spinner_units);
+        sOnOff = findViewById(R.id.spinner_on_off);
 
         //Initialize TextView
-        tMobileNo = (TextView) findViewById(R.id.anemometer_number_editText);
-        tCodeNo = (TextView) findViewById(R.id.code_EditText);
+        tMobileNo = findViewById(R.id.anemometer_number_editText);
+        tCodeNo = findViewById(R.id.code_EditText);
         ///custom sms
 
-        eCustomRequest = (EditText) findViewById(R.id.custom_request_editText);
-        eAngle = (EditText) findViewById(R.id.angle_editText);
-        eUser = (EditText) findViewById(R.id.user_apn_set_editText);
-        ePassword = (EditText) findViewById(R.id.password_apn_set_editText);
-        eOldCode = (EditText) findViewById(R.id.change_code_old_editText);
-        eNewCode = (EditText) findViewById(R.id.change_code_new_editText);
-        eApn = (EditText) findViewById(R.id.apn_apn_set_editText);
+        eCustomRequest = findViewById(R.id.custom_request_editText);
+        eAngle = findViewById(R.id.angle_editText);
+        eUser = findViewById(R.id.user_apn_set_editText);
+        ePassword = findViewById(R.id.password_apn_set_editText);
+        eOldCode = findViewById(R.id.change_code_old_editText);
+        eNewCode = findViewById(R.id.change_code_new_editText);
+        eApn = findViewById(R.id.apn_apn_set_editText);
 
         //Initialize Buttons
-        bRequestSMS = (Button) findViewById(R.id.request_sms_button);
-        bIntervals = (Button) findViewById(R.id.interval_button);
-        bSaveAnemomiterNumber = (Button) findViewById(R.id.save_anemometer_number_button);
-        bSaveCode = (Button) findViewById(R.id.save_code_button);
-        bUnits = (Button) findViewById(R.id.units_button);
-        bOnOff = (Button) findViewById(R.id.on_off_button);
-        bAngle = (Button) findViewById(R.id.angle_batton);
-        bAPNset = (Button) findViewById(R.id.apn_set_button);
-        bChangeCode = (Button) findViewById(R.id.change_code_button);
-        bGprsCheack = (Button) findViewById(R.id.gprs_check_button);
-        bReset = (Button) findViewById(R.id.reset_button);
-        iBadd = (ImageButton) findViewById(R.id.add_imageButton);
+        bRequestSMS = findViewById(R.id.request_sms_button);
+        bIntervals = findViewById(R.id.interval_button);
+        bSaveAnemomiterNumber = findViewById(R.id.save_anemometer_number_button);
+        bSaveCode = findViewById(R.id.save_code_button);
+        bUnits = findViewById(R.id.units_button);
+        bOnOff = findViewById(R.id.on_off_button);
+        bAngle = findViewById(R.id.angle_batton);
+        bAPNset = findViewById(R.id.apn_set_button);
+        bChangeCode = findViewById(R.id.change_code_button);
+        bGprsCheack = findViewById(R.id.gprs_check_button);
+        bReset = findViewById(R.id.reset_button);
+        iBadd = findViewById(R.id.add_imageButton);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView2);
-        lMainLenearLayout = (LinearLayout) findViewById(R.id.mainLinear);
+        scrollView = findViewById(R.id.scrollView2);
+        lMainLenearLayout = findViewById(R.id.mainLinear);
 
-        lCodeContainer = (LinearLayout) findViewById(R.id.code_container);
-        lPhoneContainer = (LinearLayout) findViewById(R.id.phone_container);
-        lSettingsContainer = (LinearLayout) findViewById(R.id.settings_container);
-        firstTimeLayout = (RelativeLayout) findViewById(R.id.firstTimeLayout);
+        lCodeContainer = findViewById(R.id.code_container);
+        lPhoneContainer = findViewById(R.id.phone_container);
+        lSettingsContainer = findViewById(R.id.settings_container);
+        firstTimeLayout = findViewById(R.id.firstTimeLayout);
 
         //load everything and return number of stations
         int spinnerValue = TinyDataHelper.loadStations(MainActivity.this, sNameLocation);
