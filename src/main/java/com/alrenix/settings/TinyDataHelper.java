@@ -32,53 +32,53 @@ public class TinyDataHelper {
 
         //check map
 
-        WindStationModel someObj2 = tinyDB.getObject(key, WindStationModel.class);
+        WindStationModel storedStation = tinyDB.getObject(key, WindStationModel.class);
 
         // The station is read straight back after saving so the log shows what the store actually
         // holds under this key, not what was passed in.
-        Log.i(uniTag, "createStationgetLocationName" + someObj2.getLocationName());
-        Log.i(uniTag, "createStationgetCode" + someObj2.getCode());
-        Log.i(uniTag, "createStationgetAngle" + someObj2.getAngle());
-        Log.i(uniTag, "createStationgetNewStationNumber" + someObj2.getNewStationNumber());
-        Log.i(uniTag, "createStationgetNewStationCode" + someObj2.getNewStationCode());
-        Log.i(uniTag, "createStationgetStationNumber" + someObj2.getStationNumber());
-        Log.i(uniTag, "createStationgetStationCode" + someObj2.getStationCode());
-        Log.i(uniTag, "createStationgetIntervals" + someObj2.getIntervals());
-        Log.i(uniTag, "createStationgetOnOff" + someObj2.getOnOff());
-        Log.i(uniTag, "createStationgetUser" + someObj2.getUser());
+        Log.i(uniTag, "createStationgetLocationName" + storedStation.getLocationName());
+        Log.i(uniTag, "createStationgetCode" + storedStation.getCode());
+        Log.i(uniTag, "createStationgetAngle" + storedStation.getAngle());
+        Log.i(uniTag, "createStationgetNewStationNumber" + storedStation.getNewStationNumber());
+        Log.i(uniTag, "createStationgetNewStationCode" + storedStation.getNewStationCode());
+        Log.i(uniTag, "createStationgetStationNumber" + storedStation.getStationNumber());
+        Log.i(uniTag, "createStationgetStationCode" + storedStation.getStationCode());
+        Log.i(uniTag, "createStationgetIntervals" + storedStation.getIntervals());
+        Log.i(uniTag, "createStationgetOnOff" + storedStation.getOnOff());
+        Log.i(uniTag, "createStationgetUser" + storedStation.getUser());
         // Only whether a password is set is logged, as "****" or "null", so the value itself never
         // reaches the log.
-        Log.i(uniTag, "createStationgetPassword" + (someObj2.getPassword() != null ? "****" : null));
-        Log.i(uniTag, "createStationgetOldCodeChange" + someObj2.getOldCodeChange());
-        Log.i(uniTag, "createStationgetNewCodeChange" + someObj2.getNewCodeChange());
-        Log.i(uniTag, "createStationwebViewNumber" + someObj2.getWebNumber());
-        Log.i(uniTag, "createStationgetApn" + someObj2.getApn());
+        Log.i(uniTag, "createStationgetPassword" + (storedStation.getPassword() != null ? "****" : null));
+        Log.i(uniTag, "createStationgetOldCodeChange" + storedStation.getOldCodeChange());
+        Log.i(uniTag, "createStationgetNewCodeChange" + storedStation.getNewCodeChange());
+        Log.i(uniTag, "createStationwebViewNumber" + storedStation.getWebNumber());
+        Log.i(uniTag, "createStationgetApn" + storedStation.getApn());
     }
 
     //Load station from Manager
     public static  WindStationModel loadStationData (String key) {
         // Every field is read for logging below, so the key is expected to already hold a saved
         // station.
-        WindStationModel someObj = tinyDB.getObject(key, WindStationModel.class);
+        WindStationModel station = tinyDB.getObject(key, WindStationModel.class);
         Log.i(uniTag, "----------------------Start---------------------");
-        Log.i(uniTag, "getLocationName:" + someObj.getLocationName());
-        Log.i(uniTag, "getNewStationNumber:" + someObj.getNewStationNumber());
-        Log.i(uniTag, "getCode:" + someObj.getCode());
-        Log.i(uniTag, "Intervals:" + someObj.getIntervals());
-        Log.i(uniTag, "getOnOff:" + someObj.getOnOff());
-        Log.i(uniTag, "getAngle:" + someObj.getAngle());
-        Log.i(uniTag, "getNewStationCode:" + someObj.getNewStationCode());
-        Log.i(uniTag, "getUser:" + someObj.getUser());
+        Log.i(uniTag, "getLocationName:" + station.getLocationName());
+        Log.i(uniTag, "getNewStationNumber:" + station.getNewStationNumber());
+        Log.i(uniTag, "getCode:" + station.getCode());
+        Log.i(uniTag, "Intervals:" + station.getIntervals());
+        Log.i(uniTag, "getOnOff:" + station.getOnOff());
+        Log.i(uniTag, "getAngle:" + station.getAngle());
+        Log.i(uniTag, "getNewStationCode:" + station.getNewStationCode());
+        Log.i(uniTag, "getUser:" + station.getUser());
         // Masked the same way as in createStation; keep any new password logging masked like this.
-        Log.i(uniTag, "getPassword:" + (someObj.getPassword() != null ? "****" : null));
-        Log.i(uniTag, "getOldCodeChange:" + someObj.getOldCodeChange());
-        Log.i(uniTag, "getNewCodeChange:" + someObj.getNewCodeChange());
-        Log.i(uniTag, "getStationCode:" + someObj.getStationCode());
-        Log.i(uniTag, "getStationNumber:" + someObj.getStationNumber());
-        Log.i(uniTag, "getViewNimber:" + someObj.getWebNumber());
-        Log.i(uniTag, "getApn:" + someObj.getApn());
+        Log.i(uniTag, "getPassword:" + (station.getPassword() != null ? "****" : null));
+        Log.i(uniTag, "getOldCodeChange:" + station.getOldCodeChange());
+        Log.i(uniTag, "getNewCodeChange:" + station.getNewCodeChange());
+        Log.i(uniTag, "getStationCode:" + station.getStationCode());
+        Log.i(uniTag, "getStationNumber:" + station.getStationNumber());
+        Log.i(uniTag, "getViewNimber:" + station.getWebNumber());
+        Log.i(uniTag, "getApn:" + station.getApn());
         Log.i(uniTag, "----------------------end----------------------");
-        return someObj;
+        return station;
     }
 
 
